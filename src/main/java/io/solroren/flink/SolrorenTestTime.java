@@ -1,0 +1,28 @@
+package io.solroren.flink;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.Serializable;
+
+import org.apache.flink.streaming.api.functions.timestamps.AscendingTimestampExtractor;
+
+public class SolrorenTestTime extends AscendingTimestampExtractor<String> implements Serializable {
+    private static final ObjectMapper mapper = new ObjectMapper();
+
+    @Override
+    public long extractAscendingTimestamp(String json) {
+        JsonNode root = null;
+        try {
+            root = mapper.readTree(json).get("time");
+        } catch (JsonProcessingException e) {
+            return 0;
+        }
+        if (root == null) {
+            return 0;
+        }
+
+        return root.asLong();
+    }
+}
