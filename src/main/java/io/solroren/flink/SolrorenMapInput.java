@@ -50,7 +50,7 @@ public class SolrorenMapInput implements MapFunction<String, Row>, ResultTypeQue
 
     private Object jsonByRowType(TypeInformation<?> type, JsonNode node) throws BadValue {
         Class<?> typeClass = type.getTypeClass();
-        if (node.isNull()) {
+        if (node == null || node.isNull()) {
             return null;
         }
 

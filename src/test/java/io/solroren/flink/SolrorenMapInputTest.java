@@ -18,6 +18,8 @@ public class SolrorenMapInputTest {
     public void readsRowInTypeOrder() throws Exception {
         Row row = input.map("{\"row\": {\"active\": true, \"name\": null, \"count\": 3, \"price\": 9.5}}");
         assertEquals(Row.of(9.5, 3L, null, true), row);
+        assertEquals(Row.of(9.5, 3L, null, true), input.map(
+                "{\"row\": {\"active\": true, \"count\": 3, \"price\": 9.5}}"));
     }
 
     @Test
