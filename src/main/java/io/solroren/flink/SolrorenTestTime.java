@@ -13,16 +13,16 @@ public class SolrorenTestTime extends AscendingTimestampExtractor<String> implem
 
     @Override
     public long extractAscendingTimestamp(String json) {
-        JsonNode root = null;
+        JsonNode time;
         try {
-            root = mapper.readTree(json).get("time");
+            time = mapper.readTree(json).get("time");
         } catch (JsonProcessingException e) {
             return 0;
         }
-        if (root == null) {
+        if (time == null) {
             return 0;
         }
 
-        return root.asLong();
+        return time.asLong();
     }
 }
